@@ -14,10 +14,8 @@ public abstract class DiagramEditPart extends AbstractGraphicalEditPart implemen
     @SuppressWarnings({ "rawtypes", "unchecked" })
     @Override
     public Object getAdapter(Class key) {
-        if (key == View.class) {
-            return getModel();
-        }
-        return super.getAdapter(key);
+        // no adapter manager runs outside Eclipse: nothing else is adapted
+        return key == View.class ? getModel() : null;
     }
 
     public PreferencesHint getDiagramPreferencesHint() {
