@@ -442,7 +442,7 @@ public class ExampleDiagram {
                 // kept relative to the ends, as GMF keeps them, so that they follow when the ends move
                 RelativeBendpoint point = new RelativeBendpoint(connection);
                 point.setRelativeDimensions(list.getPoint(i).getDifference(source), list.getPoint(i).getDifference(target));
-                point.setWeight((i + 1f) / (list.size() + 1));
+                point.setWeight(list.size() == 1 ? 0.5f : i / (list.size() - 1f));
                 points.add(point);
             }
             return new Command() {
