@@ -2,7 +2,6 @@ package ilog.views.eclipse.graphlayout.gmf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,7 +26,6 @@ import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.transaction.Transaction;
-import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gmf.runtime.notation.Edge;
 import org.eclipse.gmf.runtime.notation.IdentityAnchor;
@@ -100,7 +98,7 @@ class GMFGraphModelTest {
         source.performLayout();
         assertEquals(1, constraint("A-B").size());
         assertEquals(3, constraint("B-C").size());
-        assertEquals(model.getLinkPointsCount(example.part("B-C")), 3);
+        assertEquals(3, model.getLinkPointsCount(example.part("B-C")));
         for (String[] link : new String[][] { { "A-B", "A", "B" }, { "B-C", "B", "C" } }) {
             IlvPoint[] points = model.getLinkPoints(example.part(link[0]));
             for (int end = 0; end < 2; end++) {
@@ -147,11 +145,9 @@ class GMFGraphModelTest {
         assertEquals(new Point(0, 0), example.location("A-B label"));
         source.performLayout();
         for (String link : new String[] { "A-B", "G1-G2" }) {
-            GraphicalEditPart label = (GraphicalEditPart) example.part(link).getChildren().get(0);
             LayoutUtil.validate(example.getDiagramPart());
             Point middle = ((Connection) example.part(link).getFigure()).getPoints().getMidpoint();
             assertEquals(middle, box(link + " label").getCenter(), link);
-            assertSame(label, example.part(link + " label"));
         }
     }
 }

@@ -77,7 +77,7 @@ import org.eclipse.swt.widgets.Display;
  * Nodes A, B and C; P, a shape with the port p on its border; the group G,
  * whose nodes G1 and G2 form a nested graph; the links A-B (routed by the
  * stand-in BendpointConnectionRouter, with a label), B-C, p-C, A-G1 (into the
- * group) and G1-G2 (with a label). Points are absolute. Sizes are given in pixels and stored in the
+ * group) and G1-G2 (with a label). Sizes are given in pixels and stored in the
  * diagram's unit. The edit parts' commands change the notation model, and the
  * parts follow a change at once unless a transaction is active.
  */

@@ -3,7 +3,6 @@ package ilog.views.eclipse.graphlayout.source;
 
 import ilog.views.eclipse.graphlayout.IGrapherEditPart;
 import ilog.views.eclipse.graphlayout.runtime.IlvGraphLayout;
-import ilog.views.eclipse.graphlayout.runtime.labellayout.IlvLabelLayout;
 
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.commands.Command;
@@ -18,8 +17,6 @@ public interface ILayoutSource {
     Object getModel();
 
     IlvGraphLayout getGraphLayout();
-
-    IlvLabelLayout getLabelLayout();
 
     boolean isInitialized();
 
