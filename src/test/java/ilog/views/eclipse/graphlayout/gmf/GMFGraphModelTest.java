@@ -14,8 +14,6 @@ import ilog.views.eclipse.graphlayout.runtime.labellayout.IlvLabelLayout;
 import ilog.views.eclipse.graphlayout.runtime.link.shortlink.IlvShortLinkLayout;
 import ilog.views.eclipse.graphlayout.util.LayoutUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -113,19 +111,16 @@ class GMFGraphModelTest {
     void aReadOnlyTransactionStopsTheLayoutAndAWriteOneRefreshesEachPartAtOnce() throws Exception {
         source.setLabelLayout(new IlvLabelLayout());
         Map<String, Object> before = DiagramState.of(example);
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Transaction transaction = example.domain.startTransaction(true, null);
-        System.setErr(new PrintStream(printed, true));
+        String printed;
         try {
-            source.performLayout();
+            printed = SystemErr.printedBy(source::performLayout);
         } finally {
-            System.setErr(err);
             transaction.commit();
         }
         assertEquals(before, DiagramState.of(example));
-        assertTrue(printed.toString().startsWith("ERROR 193 "
-                + GraphLayoutGMFMessages.GMFGraphModel_GraphLayoutReadOnlyTransactionError), printed.toString());
+        assertTrue(printed.startsWith("ERROR 193 "
+                + GraphLayoutGMFMessages.GMFGraphModel_GraphLayoutReadOnlyTransactionError), printed);
 
         transaction = example.domain.startTransaction(false, null);
         source.performLayout();

@@ -17,19 +17,14 @@ import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.draw2d.Connection;
-import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.PrecisionPoint;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Request;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
-import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 public abstract class GraphModel extends IlvGraphModel {
 
@@ -76,26 +71,17 @@ public abstract class GraphModel extends IlvGraphModel {
 
     public IlvRect getNodeBox(Object node) {
         LayoutUtil.validate(contents);
-        IFigure figure = ((GraphicalEditPart) node).getFigure();
-        Rectangle r = figure.getBounds().getCopy();
-        figure.translateToAbsolute(r);
-        return new IlvRect(r.x, r.y, r.width, r.height);
+        return LayoutUtil.getAbsoluteBox((GraphicalEditPart) node);
     }
 
     public void moveNode(Object node, float x, float y) {
-        IlvRect box = getNodeBox(node);
-        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
-        request.setEditParts((EditPart) node);
-        request.setMoveDelta(new Point(Math.round(x - box.x), Math.round(y - box.y)));
-        executeRequest((EditPart) node, request);
+        executeRequest((EditPart) node, LayoutUtil.createMoveRequest((EditPart) node, getNodeBox(node), x, y));
     }
 
     /** @return the points of the link's figure */
     public IlvPoint[] getLinkPoints(Object link) {
         LayoutUtil.validate(contents);
-        Connection connection = (Connection) ((ConnectionEditPart) link).getFigure();
-        PointList points = connection.getPoints().getCopy();
-        connection.translateToAbsolute(points);
+        PointList points = LayoutUtil.getAbsolutePoints((Connection) ((ConnectionEditPart) link).getFigure());
         IlvPoint[] result = new IlvPoint[points.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = new IlvPoint(points.getPoint(i).x, points.getPoint(i).y);

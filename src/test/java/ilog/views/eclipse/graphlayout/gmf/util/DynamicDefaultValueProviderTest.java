@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ilog.views.IlvRect;
 import ilog.views.eclipse.graphlayout.GraphLayoutPlugin;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFMessages;
+import ilog.views.eclipse.graphlayout.gmf.SystemErr;
 import ilog.views.eclipse.graphlayout.gmf.example.ExampleDiagram;
 import ilog.views.eclipse.graphlayout.runtime.grid.IlvGridLayout;
 import ilog.views.eclipse.graphlayout.runtime.hierarchical.IlvHierarchicalLayout;
@@ -17,8 +18,6 @@ import ilog.views.eclipse.graphlayout.util.LayoutEditContext;
 import ilog.views.eclipse.graphlayout.util.LayoutSimpleEditContext;
 
 import java.beans.PropertyDescriptor;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramWorkbenchPart;
@@ -89,18 +88,11 @@ class DynamicDefaultValueProviderTest {
                 removeProvider(MeasurementUnit.HIMETRIC_LITERAL);
             }
         };
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            assertEquals(new IlvUniformLengthEdgesLayout().getPreferredLinksLength(),
-                    withoutHiMetric.getDefaultValue(IlvUniformLengthEdgesLayout.class, LINKS_LENGTH, himetricNode));
-        } finally {
-            System.setErr(err);
-        }
+        String printed = SystemErr.printedBy(() -> assertEquals(new IlvUniformLengthEdgesLayout().getPreferredLinksLength(),
+                withoutHiMetric.getDefaultValue(IlvUniformLengthEdgesLayout.class, LINKS_LENGTH, himetricNode)));
         assertEquals("ERROR 194 " + NLS.bind(
                 GraphLayoutGMFMessages.DynamicDefaultValueProvider_DefaultValueProviderNotFoundErrorMessage, MeasurementUnit.HIMETRIC_LITERAL.getName()),
-                printed.toString().trim());
+                printed.trim());
     }
 
     @Test

@@ -6,13 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ilog.views.eclipse.graphlayout.GraphLayoutPlugin;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFMessages;
+import ilog.views.eclipse.graphlayout.gmf.SystemErr;
 import ilog.views.eclipse.graphlayout.runtime.grid.IlvGridLayout;
 import ilog.views.eclipse.graphlayout.runtime.labellayout.IlvLabelLayout;
 import ilog.views.eclipse.graphlayout.runtime.link.IlvLinkLayout;
 
 import java.beans.PropertyDescriptor;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 
 import org.eclipse.gmf.runtime.notation.MeasurementUnit;
@@ -65,7 +64,7 @@ class MeasurementUnitsTest {
     }
 
     @Test
-    void updateLayoutRejectsWhatIsNoLayoutAndLogsWhatItCannotWrite() {
+    void updateLayoutRejectsWhatIsNoLayoutAndLogsWhatItCannotWrite() throws Exception {
         assertEquals(GraphLayoutGMFMessages.LayoutMeasurementUnitHelper_NoLayoutErrorMessage, assertThrows(IllegalArgumentException.class,
                 () -> LayoutMeasurementUnitHelper.updateLayout(null, null, true, part)).getMessage());
         assertEquals(NLS.bind(GraphLayoutGMFMessages.LayoutMeasurementUnitHelper_InvalidLayoutErrorMessage, "java.lang.String"),
@@ -75,17 +74,11 @@ class MeasurementUnitsTest {
                 () -> LayoutMeasurementUnitHelper.updateLayout(new IlvGridLayout(), null, true, null)).getMessage());
         FixedLengthLayout layout = new FixedLengthLayout();
         layout.setLeftMargin(96);
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            LayoutMeasurementUnitHelper.updateLayout(layout, MeasurementUnit.HIMETRIC_LITERAL, true, part);
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(printed.toString().startsWith("ERROR 195 " + NLS.bind(
+        String printed = SystemErr.printedBy(
+                () -> LayoutMeasurementUnitHelper.updateLayout(layout, MeasurementUnit.HIMETRIC_LITERAL, true, part));
+        assertTrue(printed.startsWith("ERROR 195 " + NLS.bind(
                 GraphLayoutGMFMessages.LayoutMeasurementUnitHelper_PropertyConfigurationFailureErrorMessage,
-                FixedLengthLayout.class.getName(), "fixedLength")), printed.toString());
+                FixedLengthLayout.class.getName(), "fixedLength")), printed);
         assertEquals(Math.round(96 * 2540 / dpi), layout.getLeftMargin());
     }
 }

@@ -17,17 +17,12 @@ import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.draw2d.Connection;
-import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
-import org.eclipse.draw2d.geometry.PointList;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Request;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
-import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 public abstract class LabelingModel extends AbstractLabelingModel {
 
@@ -60,27 +55,18 @@ public abstract class LabelingModel extends AbstractLabelingModel {
 
     public IlvRect getLabelBox(Object label) {
         LayoutUtil.validate(contents);
-        IFigure figure = ((GraphicalEditPart) label).getFigure();
-        Rectangle r = figure.getBounds().getCopy();
-        figure.translateToAbsolute(r);
-        return new IlvRect(r.x, r.y, r.width, r.height);
+        return LayoutUtil.getAbsoluteBox((GraphicalEditPart) label);
     }
 
     public IlvPoint getLinkMiddle(Object label) {
         LayoutUtil.validate(contents);
         Connection connection = (Connection) ((GraphicalEditPart) ((EditPart) label).getParent()).getFigure();
-        PointList points = connection.getPoints().getCopy();
-        connection.translateToAbsolute(points);
-        Point middle = points.getMidpoint();
+        Point middle = LayoutUtil.getAbsolutePoints(connection).getMidpoint();
         return new IlvPoint(middle.x, middle.y);
     }
 
     public void moveLabel(Object label, float x, float y) {
-        IlvRect box = getLabelBox(label);
-        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
-        request.setEditParts((EditPart) label);
-        request.setMoveDelta(new Point(Math.round(x - box.x), Math.round(y - box.y)));
-        executeRequest((EditPart) label, request);
+        executeRequest((EditPart) label, LayoutUtil.createMoveRequest((EditPart) label, getLabelBox(label), x, y));
     }
 
     /** Executes the part's command for the request, when it has one that can run. */

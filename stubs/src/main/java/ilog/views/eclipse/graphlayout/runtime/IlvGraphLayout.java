@@ -58,8 +58,9 @@ public class IlvGraphLayout {
             float cellWidth = 0;
             float cellHeight = 0;
             for (Object node : moving) {
-                cellWidth = Math.max(cellWidth, model.getNodeBox(node).width + h);
-                cellHeight = Math.max(cellHeight, model.getNodeBox(node).height + v);
+                IlvRect nodeBox = model.getNodeBox(node);
+                cellWidth = Math.max(cellWidth, nodeBox.width + h);
+                cellHeight = Math.max(cellHeight, nodeBox.height + v);
             }
             float top = staying.isEmpty() ? box.y : box.y + box.height + v;
             int columns = (int) Math.ceil(Math.sqrt(moving.size()));

@@ -1,15 +1,22 @@
 /* Stand-in for the base graph-layout library the plug-in extends (not served): helpers on edit parts and layout sources. */
 package ilog.views.eclipse.graphlayout.util;
 
+import ilog.views.IlvRect;
 import ilog.views.eclipse.graphlayout.source.ILayoutSource;
 
+import org.eclipse.draw2d.Connection;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 public class LayoutUtil {
 
@@ -59,6 +66,28 @@ public class LayoutUtil {
                 executed.add(command);
             }
         }
+    }
+
+    /** @return the bounds of the part's figure, in absolute coordinates */
+    public static IlvRect getAbsoluteBox(GraphicalEditPart part) {
+        Rectangle r = part.getFigure().getBounds().getCopy();
+        part.getFigure().translateToAbsolute(r);
+        return new IlvRect(r.x, r.y, r.width, r.height);
+    }
+
+    /** @return the points of the connection, in absolute coordinates */
+    public static PointList getAbsolutePoints(Connection connection) {
+        PointList points = connection.getPoints().getCopy();
+        connection.translateToAbsolute(points);
+        return points;
+    }
+
+    /** @return the request that moves the part, whose box is given, so that the box starts at x, y */
+    public static Request createMoveRequest(EditPart part, IlvRect box, float x, float y) {
+        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+        request.setEditParts(part);
+        request.setMoveDelta(new Point(Math.round(x - box.x), Math.round(y - box.y)));
+        return request;
     }
 
     /** @return the number in the given property type */
