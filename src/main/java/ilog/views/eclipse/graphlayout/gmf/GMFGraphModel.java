@@ -142,7 +142,8 @@ public class GMFGraphModel extends GraphModel {
             if (points == null) {
                 points = Collections.emptyList();
             }
-            IlvPoint[] res = new IlvPoint[points.size()];
+            // the constraint begins and ends with the end points; an empty one still has both ends
+            IlvPoint[] res = new IlvPoint[Math.max(points.size(), 2)];
             int n = 0;
             for (Bendpoint bp : points) {
                 A_POINT.setLocation(bp.getLocation());
@@ -180,8 +181,8 @@ public class GMFGraphModel extends GraphModel {
         if (router instanceof BendpointConnectionRouter) {
             return super.getLinkPointsCount(link);
         } else {
-            return ((List<Bendpoint>) ((Connection) ((ConnectionEditPart) link)
-                    .getFigure()).getRoutingConstraint()).size();
+            List<Bendpoint> points = (List<Bendpoint>) connection.getRoutingConstraint();
+            return points == null ? 2 : Math.max(points.size(), 2);
         }
     }
 

@@ -231,8 +231,8 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
         cmd.setAnimationEnabled(isAnimationEnabled());
         cmd.setAnimationDuration(getAnimationDuration());
                 
-        // Null when the source has no graph layout or the chosen strategy returns no command; then
-        // only the layout command is run.
+        // Null when the source has no graph layout, no strategy handles it or the chosen strategy
+        // returns no command; then only the layout command is run.
         Command arrangeSelectionCmd = getArrangeSelectionCommand(sourceAdapter, layoutEditParts);
         
         if (arrangeSelectionCmd != null) {					
@@ -391,10 +391,11 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
     
     /**
      * Read-only view of the live list, so later registrations show through it and callers cannot
-     * reorder it.
+     * reorder it; empty while no strategy is registered.
      */
     protected final List<IArrangeSelectionStrategy> getArrangeSelectionStrategies() {
-        return Collections.unmodifiableList(arrangeStrategies);
+        return arrangeStrategies == null ? Collections.<IArrangeSelectionStrategy>emptyList()
+                : Collections.unmodifiableList(arrangeStrategies);
     }
     
     private Command getArrangeSelectionCommand (final ILayoutSource source, List<? extends EditPart> editParts) {
@@ -421,7 +422,7 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
         
         // The strategy builds, but does not execute, the configuration command; layoutEditParts
         // runs it as the first step of the compound.
-        return strategy.beforeLayout(source, editParts);
+        return strategy == null ? null : strategy.beforeLayout(source, editParts);
      
     }
     

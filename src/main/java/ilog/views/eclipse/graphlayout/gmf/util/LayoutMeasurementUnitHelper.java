@@ -111,7 +111,10 @@ public class LayoutMeasurementUnitHelper {
 							} else {
 								newValue = mode.LPtoDP(oldValue.intValue());
 							}
-							descriptor.getWriteMethod().invoke(layout, newValue);
+							// a boxed Float or Double setter takes no Integer
+							descriptor.getWriteMethod().invoke(layout,
+									Float.class.equals(type) ? (Object) newValue.floatValue()
+											: Double.class.equals(type) ? (Object) newValue.doubleValue() : newValue);
 						}
 					}
 				} catch (Throwable t) {
