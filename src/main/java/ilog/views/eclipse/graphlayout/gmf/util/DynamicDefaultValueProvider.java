@@ -3,6 +3,7 @@ package ilog.views.eclipse.graphlayout.gmf.util;
 import ilog.views.eclipse.graphlayout.Log;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFMessages;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFPlugin;
+import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFStatusCodes;
 import ilog.views.eclipse.graphlayout.util.LayoutDefaultValueException;
 import ilog.views.eclipse.graphlayout.util.LayoutDefaultValueProvider;
 import ilog.views.eclipse.graphlayout.util.LayoutDefaultValueRegistry;
@@ -126,7 +127,7 @@ public class DynamicDefaultValueProvider extends LayoutDefaultValueProvider {
 			if (getDefaultValueProviders().containsKey(unit)) {
 				return getDefaultValueProviders().get(unit).getDefaultValue(layoutClass, propDescriptor, simpleContext);
 			}
-			Log.error(GraphLayoutGMFPlugin.getDefault(), 194,
+			Log.error(GraphLayoutGMFPlugin.getDefault(), GraphLayoutGMFStatusCodes.ERROR_DEFAULT_VALUE_PROVIDER_NOT_FOUND,
 					NLS.bind(GraphLayoutGMFMessages.DynamicDefaultValueProvider_DefaultValueProviderNotFoundErrorMessage, unit.getName()));
 		}
 		return super.getDefaultValue(layoutClass, propDescriptor, simpleContext);
@@ -156,7 +157,7 @@ public class DynamicDefaultValueProvider extends LayoutDefaultValueProvider {
 			if (getDefaultValueProviders().containsKey(unit)) {
 				return getDefaultValueProviders().get(unit).isDefaultValue(layoutClass, propDescriptor,	ctx, value);
 			}
-			Log.error(GraphLayoutGMFPlugin.getDefault(), 194,
+			Log.error(GraphLayoutGMFPlugin.getDefault(), GraphLayoutGMFStatusCodes.ERROR_DEFAULT_VALUE_PROVIDER_NOT_FOUND,
 					NLS.bind(GraphLayoutGMFMessages.DynamicDefaultValueProvider_DefaultValueProviderNotFoundErrorMessage, unit.getName()));
 		}
 		return super.isDefaultValue(layoutClass, propDescriptor,	ctx, value);
@@ -181,7 +182,7 @@ public class DynamicDefaultValueProvider extends LayoutDefaultValueProvider {
 			if (getDefaultValueProviders().containsKey(unit)) {
 				return getDefaultValueProviders().get(unit).isDefaultValue(layoutClass, propDescriptor, simpleContext, value);
 			}
-			Log.error(GraphLayoutGMFPlugin.getDefault(), 194,
+			Log.error(GraphLayoutGMFPlugin.getDefault(), GraphLayoutGMFStatusCodes.ERROR_DEFAULT_VALUE_PROVIDER_NOT_FOUND,
 					NLS.bind(GraphLayoutGMFMessages.DynamicDefaultValueProvider_DefaultValueProviderNotFoundErrorMessage, unit.getName()));
 		}
 		return super.isDefaultValue(layoutClass, propDescriptor, simpleContext, value);
@@ -205,7 +206,7 @@ public class DynamicDefaultValueProvider extends LayoutDefaultValueProvider {
 			if (getDefaultValueProviders().containsKey(unit)) {
 				return getDefaultValueProviders().get(unit).configureLayout(layoutInstance, simpleEditContext);
 			}
-			Log.error(GraphLayoutGMFPlugin.getDefault(), 194,
+			Log.error(GraphLayoutGMFPlugin.getDefault(), GraphLayoutGMFStatusCodes.ERROR_DEFAULT_VALUE_PROVIDER_NOT_FOUND,
 					NLS.bind(GraphLayoutGMFMessages.DynamicDefaultValueProvider_DefaultValueProviderNotFoundErrorMessage, unit.getName()));
 		}
 		return super.configureLayout(layoutInstance, simpleEditContext);

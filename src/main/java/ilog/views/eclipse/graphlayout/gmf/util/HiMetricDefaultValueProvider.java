@@ -171,7 +171,7 @@ public class HiMetricDefaultValueProvider extends
 	public Object configureLayout(Object layoutInstance, LayoutSimpleEditContext simpleEditContext) {
 		Object ret = super.configureLayout(layoutInstance, simpleEditContext);
 		if ( ret instanceof IlvGraphLayout ){
-			((IlvGraphLayout)ret).setProperty("MeasurementUnitConfiguration", MeasurementUnit.HIMETRIC_LITERAL );
+			((IlvGraphLayout)ret).setProperty(LayoutMeasurementUnitHelper.MEASUREMENT_UNIT_PROPERTY, MeasurementUnit.HIMETRIC_LITERAL );
 		}
 		return ret;
 	}

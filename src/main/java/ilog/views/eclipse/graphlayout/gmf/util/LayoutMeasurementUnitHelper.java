@@ -4,6 +4,7 @@ import ilog.views.eclipse.graphlayout.GraphLayoutPlugin;
 import ilog.views.eclipse.graphlayout.Log;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFMessages;
 import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFPlugin;
+import ilog.views.eclipse.graphlayout.gmf.GraphLayoutGMFStatusCodes;
 import ilog.views.eclipse.graphlayout.runtime.IlvGraphLayout;
 import ilog.views.eclipse.graphlayout.runtime.labellayout.IlvLabelLayout;
 import ilog.views.eclipse.graphlayout.util.LayoutMeasurementUnitInfo;
@@ -121,7 +122,7 @@ public class LayoutMeasurementUnitHelper {
 					Log
 							.error(
 									GraphLayoutGMFPlugin.getDefault(),
-									195,
+									GraphLayoutGMFStatusCodes.ERROR_PROPERTY_CONFIGURATION_FAILURE,
 									NLS
 											.bind(
 													GraphLayoutGMFMessages.LayoutMeasurementUnitHelper_PropertyConfigurationFailureErrorMessage,
