@@ -44,25 +44,25 @@ public class GMFGraphModel extends GraphModel {
      * Creates a GMFGraphModel from the contents of the given container, with
      * undo/redo enabled.
      */
-    public GMFGraphModel(IGrapherEditPart editParts) {
-        this(editParts, true);
+    public GMFGraphModel(IGrapherEditPart editPart) {
+        this(editPart, true);
     }
 
     /**
      * Creates a GMFGraphModel from the contents of the given container.
      * 
-     * @param editParts
+     * @param editPart
      *            an edit part container whose contents is represented by this
      *            graph model.
-     * @param ut
+     * @param undoRedo
      *            whether undo/redo is enabled.
      */
-    public GMFGraphModel(IGrapherEditPart editParts, boolean ut) {
-        super(editParts, ut);
+    public GMFGraphModel(IGrapherEditPart editPart, boolean undoRedo) {
+        super(editPart, undoRedo);
     }
 
-    protected IlvGraphModel createGraphModel(Object mdl) {
-        return new GMFGraphModel((IGrapherEditPart) mdl, isUndoRedo());
+    protected IlvGraphModel createGraphModel(Object editPart) {
+        return new GMFGraphModel((IGrapherEditPart) editPart, isUndoRedo());
     }
 
     protected Request createSetAllBendpointRequest(ConnectionEditPart conn, List<PrecisionPoint> points, PrecisionPoint start, PrecisionPoint end) {
@@ -109,9 +109,9 @@ public class GMFGraphModel extends GraphModel {
     }
 
     public void executeRequest(EditPart part, Request req) {
-        InternalTransactionalEditingDomain ited = (InternalTransactionalEditingDomain) TransactionUtil
+        InternalTransactionalEditingDomain editingDomain = (InternalTransactionalEditingDomain) TransactionUtil
                 .getEditingDomain(part.getModel());
-        Transaction activeTx = ited.getActiveTransaction();
+        Transaction activeTx = editingDomain.getActiveTransaction();
         if (activeTx != null && activeTx.isReadOnly()) {
             Log.error(GraphLayoutGMFPlugin.getDefault(),
                     GraphLayoutGMFStatusCodes.ERROR_READ_ONLY_TRANSACTION,
@@ -328,22 +328,22 @@ public class GMFGraphModel extends GraphModel {
         }
     }
 
-    private void reconnectSource(ConnectionEditPart node) {
-        IBorderItemEditPart ep = (IBorderItemEditPart) node.getSource();
+    private void reconnectSource(ConnectionEditPart connection) {
+        IBorderItemEditPart ep = (IBorderItemEditPart) connection.getSource();
         int locatorSide = getBorderFigurePosition(ep.getFigure());
         Point pos = getAnchorPoint(ep.getFigure(), locatorSide);
         ReconnectRequest reconnectReq = new ReconnectRequest("Reconnection source"); //$NON-NLS-1$
-        reconnectReq.setConnectionEditPart(node);
-        reconnectReq.setTargetEditPart(node.getSource());
+        reconnectReq.setConnectionEditPart(connection);
+        reconnectReq.setTargetEditPart(connection.getSource());
         reconnectReq.setLocation(pos);
-        executeRequest(node.getSource(), reconnectReq);
+        executeRequest(connection.getSource(), reconnectReq);
 
         if (DEBUG_RESHAPELINK) {
             System.err.println("reconnect source at " + pos); //$NON-NLS-1$
-            Connection f = (Connection) node.getFigure();
+            Connection f = (Connection) connection.getFigure();
             System.err.println("source ref point" //$NON-NLS-1$
                     + f.getSourceAnchor().getReferencePoint());
-            IlvPoint[] p = getLinkPoints(node);
+            IlvPoint[] p = getLinkPoints(connection);
             System.err.print("getLinkPoints : "); //$NON-NLS-1$
             for (int i = 0; i < p.length; i++) {
                 System.err.print(p[i] + " "); //$NON-NLS-1$
@@ -352,21 +352,21 @@ public class GMFGraphModel extends GraphModel {
         }
     }
 
-    private void reconnectTarget(ConnectionEditPart node) {
-        IBorderItemEditPart ep = (IBorderItemEditPart) node.getTarget();
+    private void reconnectTarget(ConnectionEditPart connection) {
+        IBorderItemEditPart ep = (IBorderItemEditPart) connection.getTarget();
         int locatorSide = getBorderFigurePosition(ep.getFigure());
         Point pos = getAnchorPoint(ep.getFigure(), locatorSide);
         ReconnectRequest reconnectReq = new ReconnectRequest("Reconnection target"); //$NON-NLS-1$
-        reconnectReq.setConnectionEditPart(node);
-        reconnectReq.setTargetEditPart(node.getTarget());
+        reconnectReq.setConnectionEditPart(connection);
+        reconnectReq.setTargetEditPart(connection.getTarget());
         reconnectReq.setLocation(pos);
-        executeRequest(node.getTarget(), reconnectReq);
+        executeRequest(connection.getTarget(), reconnectReq);
         if (DEBUG_RESHAPELINK) {
             System.err.println("reconnect target at " + pos); //$NON-NLS-1$
-            Connection f = (Connection) node.getFigure();
+            Connection f = (Connection) connection.getFigure();
             System.err.println("target ref point " //$NON-NLS-1$
                     + f.getTargetAnchor().getReferencePoint());
-            IlvPoint[] p = getLinkPoints(node);
+            IlvPoint[] p = getLinkPoints(connection);
             System.err.print("getLinkPoints : "); //$NON-NLS-1$
             for (int i = 0; i < p.length; i++) {
                 System.err.print(p[i] + " "); //$NON-NLS-1$

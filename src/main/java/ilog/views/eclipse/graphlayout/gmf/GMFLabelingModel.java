@@ -19,31 +19,31 @@ public class GMFLabelingModel extends LabelingModel {
      * Creates a GMFLabelingModel from the contents of the given container,
      * with undo/redo enabled.
      */
-    public GMFLabelingModel(IGrapherEditPart editParts) {
-        this(editParts, true);
+    public GMFLabelingModel(IGrapherEditPart editPart) {
+        this(editPart, true);
     }
 
     /**
      * Creates a GMFLabelingModel from the contents of the given container.
      * 
-     * @param editParts
+     * @param editPart
      *            an edit part container whose contents is represented by this
      *            labeling model.
-     * @param ut
+     * @param undoRedo
      *            whether undo/redo is enabled.
      */
-    public GMFLabelingModel(IGrapherEditPart editParts, boolean ut) {
-        super(editParts, ut);
+    public GMFLabelingModel(IGrapherEditPart editPart, boolean undoRedo) {
+        super(editPart, undoRedo);
     }
 
-    public IlvLabelingModel createLabelingModel(Object mdl) {
-        return new GMFLabelingModel((IGrapherEditPart) mdl, isUndoRedo());
+    public IlvLabelingModel createLabelingModel(Object editPart) {
+        return new GMFLabelingModel((IGrapherEditPart) editPart, isUndoRedo());
     }
 
     protected void executeRequest(EditPart part, Request req) {
-        InternalTransactionalEditingDomain ited = (InternalTransactionalEditingDomain) TransactionUtil
+        InternalTransactionalEditingDomain editingDomain = (InternalTransactionalEditingDomain) TransactionUtil
                 .getEditingDomain(part.getModel());
-        Transaction activeTx = ited.getActiveTransaction();
+        Transaction activeTx = editingDomain.getActiveTransaction();
         if (activeTx != null && activeTx.isReadOnly()) {
             return;
         }

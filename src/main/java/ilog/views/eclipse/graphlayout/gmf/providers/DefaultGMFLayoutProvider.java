@@ -161,15 +161,15 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
 		
 		
         // Layout source of the target edit part
-        final ILayoutSource layout = LayoutUtil.getLayoutSource(targetEditPart);
+        final ILayoutSource layoutSource = LayoutUtil.getLayoutSource(targetEditPart);
 		final Command cmd = command;
         
 		// Before initialization the layout cannot run yet, so a wrapper is returned instead; once
 		// initialized, the plain command is returned and runs as soon as it is executed.
-		if ( !layout.isInitialized()) {
+		if ( !layoutSource.isInitialized()) {
 		    
             // Wait for the layout initialization
-            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(layout, cmd) {
+            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(layoutSource, cmd) {
                 
                 // One listener instance per wrapper, so the very object that was added is the one
                 // removed.

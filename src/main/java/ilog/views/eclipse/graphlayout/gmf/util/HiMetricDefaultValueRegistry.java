@@ -61,15 +61,15 @@ public class HiMetricDefaultValueRegistry extends LayoutDefaultValueRegistry {
 			throw new IllegalArgumentException(NLS.bind(GraphLayoutGMFMessages.HiMetricDefaultValueRegistry_InvalidMeasurementUnitErrorMessage, 
 					measurementUnit));
 		}
-		Object converterDefaultValue = defaultValue;
+		Object convertedDefaultValue = defaultValue;
 
 		//translate into gmf unit
-		LayoutMeasurementUnitInfo obwTypeData = GraphLayoutPlugin.getDefault().getMeasurementUnitInformation(layoutOrDataProviderClass);
-		if ( obwTypeData != null && obwTypeData.isRelative(propertyPath) ) {
+		LayoutMeasurementUnitInfo measurementUnitInfo = GraphLayoutPlugin.getDefault().getMeasurementUnitInformation(layoutOrDataProviderClass);
+		if ( measurementUnitInfo != null && measurementUnitInfo.isRelative(propertyPath) ) {
 			PropertyDescriptor propRef = GraphLayoutPlugin.getDefault().getPropertyDescriptorProvider().getPropertyDescriptor(layoutOrDataProviderClass, propertyPath);
-			converterDefaultValue = getMeasurementUnitConverter(measurementUnit).measurementUnitToDiagramUnit(null, layoutOrDataProviderClass, propRef, defaultValue);
+			convertedDefaultValue = getMeasurementUnitConverter(measurementUnit).measurementUnitToDiagramUnit(null, layoutOrDataProviderClass, propRef, defaultValue);
 		}
-		super.add(editpartClass,layoutOrDataProviderClass, propertyPath, converterDefaultValue);
+		super.add(editpartClass,layoutOrDataProviderClass, propertyPath, convertedDefaultValue);
 	}
 
 	/**
@@ -84,15 +84,15 @@ public class HiMetricDefaultValueRegistry extends LayoutDefaultValueRegistry {
 				throw new IllegalArgumentException(NLS.bind(GraphLayoutGMFMessages.HiMetricDefaultValueRegistry_InvalidMeasurementUnitErrorMessage, 
 						measurementUnit));
 			}
-		Object converterDefaultValue = defaultValue;
+		Object convertedDefaultValue = defaultValue;
 
 		//translate into gmf unit
-		LayoutMeasurementUnitInfo obwTypeData = GraphLayoutPlugin.getDefault().getMeasurementUnitInformation(layoutOrDataProviderClass);
-		if ( obwTypeData != null && obwTypeData.isRelative(propertyPath) ) {
+		LayoutMeasurementUnitInfo measurementUnitInfo = GraphLayoutPlugin.getDefault().getMeasurementUnitInformation(layoutOrDataProviderClass);
+		if ( measurementUnitInfo != null && measurementUnitInfo.isRelative(propertyPath) ) {
 			PropertyDescriptor propRef = GraphLayoutPlugin.getDefault().getPropertyDescriptorProvider().getPropertyDescriptor(layoutOrDataProviderClass, propertyPath);
-			converterDefaultValue = getMeasurementUnitConverter(measurementUnit).measurementUnitToDiagramUnit(null, layoutOrDataProviderClass, propRef, defaultValue);
+			convertedDefaultValue = getMeasurementUnitConverter(measurementUnit).measurementUnitToDiagramUnit(null, layoutOrDataProviderClass, propRef, defaultValue);
 		}
-		super.add(layoutOrDataProviderClass, propertyPath, converterDefaultValue);
+		super.add(layoutOrDataProviderClass, propertyPath, convertedDefaultValue);
 	}
 	
 }

@@ -112,25 +112,25 @@ public class HierarchicalArrangeSelectionStrategy implements
 		 * 
 		 * @param source
 		 *            the layout source containing the graph and the layout.
-		 * @param selectedEobjects
+		 * @param selectedEditParts
 		 *            the selected edit parts.
 		 */
 		public SetMovementModesCommand(final ILayoutSource source,
-				final List<? extends EditPart> selectedEobjects) {
+				final List<? extends EditPart> selectedEditParts) {
 			super(GraphLayoutGMFMessages.HierarchicalArrangeSelectionStrategy_SetMovementModesCommandLabel);
 			if (source == null)
 				throw new IllegalArgumentException(GraphLayoutGMFMessages.HierarchicalArrangeSelectionStrategy_NullLayoutSourceException);
-			if (selectedEobjects == null)
+			if (selectedEditParts == null)
 				throw new IllegalArgumentException(GraphLayoutGMFMessages.HierarchicalArrangeSelectionStrategy_NullSelectedEditPartsListException);
 			this.viewer = source.getViewer();
 			this.modelObj = source.getModel();
-			selectedNodes = new HashSet<Node>(selectedEobjects.size());
+			selectedNodes = new HashSet<Node>(selectedEditParts.size());
 			incidentLinks = new HashSet<GraphicalEditPart>();
-			for (Object selectedEObject : selectedEobjects) {
+			for (Object selectedEditPart : selectedEditParts) {
 				if (!NotationPackage.eINSTANCE.getNode().isInstance(
-						((EditPart) selectedEObject).getModel()))
+						((EditPart) selectedEditPart).getModel()))
 					continue; // only node are of interest here
-				NodeEditPart node = (NodeEditPart) selectedEObject;
+				NodeEditPart node = (NodeEditPart) selectedEditPart;
 				for (Object link : node.getSourceConnections())
 					incidentLinks.add((GraphicalEditPart) link);
 				for (Object link : node.getTargetConnections())

@@ -71,12 +71,12 @@ public class ULEArrangeSelectionStrategy extends
 		 * 
 		 * @param source
 		 *            the layout source containing the graph and the layout.
-		 * @param selectedEobjects
+		 * @param selectedEditParts
 		 *            the selected edit parts.
 		 */
 		public ULESetFixedNodesCommand(ILayoutSource source,
-				List<? extends EditPart> selectedEobjects) {
-			super(source, selectedEobjects);
+				List<? extends EditPart> selectedEditParts) {
+			super(source, selectedEditParts);
 		}
 
 		/**
