@@ -80,9 +80,8 @@ public class GMFGraphModel extends GraphModel {
         if (!(router instanceof BendpointConnectionRouter)) {
             pl.addPoint(end);
         }
-        SetAllBendpointRequest request = new SetAllBendpointRequest(
+        return new SetAllBendpointRequest(
                 "set_all_connection_bendpoint", pl); //$NON-NLS-1$
-        return request;
     }
 
     protected Request createSetAllBendpointRequest(ConnectionEditPart conn, List<PrecisionPoint> points) {
@@ -103,9 +102,8 @@ public class GMFGraphModel extends GraphModel {
         if (!(router instanceof BendpointConnectionRouter)) {
             pl.addPoint(end);
         }
-        SetAllBendpointRequest request = new SetAllBendpointRequest(
+        return new SetAllBendpointRequest(
                 "set_all_connection_bendpoint", pl); //$NON-NLS-1$
-        return request;
     }
 
     public void executeRequest(EditPart part, Request req) {

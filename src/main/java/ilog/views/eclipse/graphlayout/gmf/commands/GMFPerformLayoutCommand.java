@@ -15,7 +15,6 @@ import ilog.views.eclipse.graphlayout.source.ILayoutSource;
 
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
-import org.eclipse.jface.preference.IPreferenceStore;
 
 /**
  * The <code>PerformLayoutCommand</code> subclass that performs a layout in the GEF/GMF
@@ -130,11 +129,8 @@ public class GMFPerformLayoutCommand extends PerformLayoutCommand {
      * @return <code>true</code> if the animated layout is enabled
      */
     protected  boolean isAnimationEnabled(DiagramEditPart diagramEditPart) {        	
-		 // getBoolean yields a primitive that is autoboxed to Boolean, so toString() gives "true"
-		 // or "false" and Boolean.valueOf turns it back into the same flag; a key with no stored
-		 // value and no registered default reads as false.
-		 Object anim = ((IPreferenceStore)diagramEditPart.getDiagramPreferencesHint().getPreferenceStore()).getBoolean("Global.enableAnimatedLayout"); //$NON-NLS-1$
-		 return Boolean.valueOf( anim.toString()).booleanValue();
+		 // a key with no stored value and no registered default reads as false
+		 return diagramEditPart.getDiagramPreferencesHint().getPreferenceStore().getBoolean("Global.enableAnimatedLayout"); //$NON-NLS-1$
 	}
 
 

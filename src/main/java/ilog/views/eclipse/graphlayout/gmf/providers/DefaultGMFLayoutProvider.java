@@ -162,14 +162,13 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
 		
         // Layout source of the target edit part
         final ILayoutSource layoutSource = LayoutUtil.getLayoutSource(targetEditPart);
-		final Command cmd = command;
         
 		// Before initialization the layout cannot run yet, so a wrapper is returned instead; once
 		// initialized, the plain command is returned and runs as soon as it is executed.
 		if ( !layoutSource.isInitialized()) {
 		    
             // Wait for the layout initialization
-            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(layoutSource, cmd) {
+            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(layoutSource, command) {
                 
                 // One listener instance per wrapper, so the very object that was added is the one
                 // removed.
@@ -196,7 +195,7 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
             return deferredLayoutCommand;
 		
 		} else {
-		    return cmd;
+		    return command;
 		}
 		
 	}
@@ -240,10 +239,10 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
 			// undo the configuration so the source keeps its settings. CompoundCommand undoes in
 			// reverse, so an undo first redoes the configuration, then undoes the layout, then
 			// undoes the configuration.
-			Command configureAndLayoutAndRestoreCommand = new CompoundCommand(cmd.getLabel());
-			((CompoundCommand) configureAndLayoutAndRestoreCommand).add(arrangeSelectionCmd);
-			((CompoundCommand) configureAndLayoutAndRestoreCommand).add(cmd);
-			((CompoundCommand) configureAndLayoutAndRestoreCommand).add(new Command(GraphLayoutGMFMessages.DefaultGMFLayoutProvider_RestoreLayoutConfigurationCommandLabel) {
+			CompoundCommand configureAndLayoutAndRestoreCommand = new CompoundCommand(cmd.getLabel());
+			configureAndLayoutAndRestoreCommand.add(arrangeSelectionCmd);
+			configureAndLayoutAndRestoreCommand.add(cmd);
+			configureAndLayoutAndRestoreCommand.add(new Command(GraphLayoutGMFMessages.DefaultGMFLayoutProvider_RestoreLayoutConfigurationCommandLabel) {
 				// Restores the settings the strategy changed by undoing its command, which relies
 				// on arrangeSelectionCmd being undoable after execute.
 				public void execute() {
@@ -259,10 +258,9 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
 				
 		// The deferral below wraps the whole compound when there is one, so configuration, layout
 		// and restore all wait for initialization together.
-		final Command cmdRes = res;
 		if ( !sourceAdapter.isInitialized()) {
             // Wait for the layout initialization
-            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(sourceAdapter, cmdRes) {
+            final DeferredLayoutCommand deferredLayoutCommand = new DeferredLayoutCommand(sourceAdapter, res) {
                 
                 private IInitializationListener listener = new IInitializationListener() {
                     public void layoutSourceInitialized(InitializationEvent event) {
@@ -283,7 +281,7 @@ public class DefaultGMFLayoutProvider extends AbstractLayoutEditPartProvider {
             return deferredLayoutCommand;
 		
 		} else {
-		    return cmdRes;
+		    return res;
 		}
     }
     

@@ -20,7 +20,7 @@ public class HiMetricPixelsUnitConverter
 
 	// pixels per HiMetric unit, based on the horizontal screen resolution
 	private double getScale(IWorkbenchPart ctx) {
-		return (double) getDisplay(ctx).getDPI().x / HIMETRIC_UNITS_PER_INCH;
+		return getDisplay(ctx).getDPI().x / HIMETRIC_UNITS_PER_INCH;
 	}
 
 	protected double diagramUnitToMeasurementUnit(IWorkbenchPart ctx,
